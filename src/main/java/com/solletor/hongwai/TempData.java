@@ -200,6 +200,7 @@ public class TempData implements SerialInputOutputManager.Listener {
             executor.submit(usbIoManager);
             Log.e("hubo_java", "connected");
             usb_connected=true;
+            sendStart();
         } catch (Exception e) {
             Log.e("hubo_java", "connection failed:" + e.getMessage());
             disconnect();
@@ -211,7 +212,7 @@ public class TempData implements SerialInputOutputManager.Listener {
             return;
         }
         try {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{0x00, (byte) 0x90, 0x04, 0x00, 0x00, 0x00};
             usbSerialPort.write(data,6);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -222,7 +223,7 @@ public class TempData implements SerialInputOutputManager.Listener {
             return;
         }
         try {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{0x00, (byte) 0x90, 0x05, 0x00, 0x00, 0x00};
             usbSerialPort.write(data,6);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -236,7 +237,7 @@ public class TempData implements SerialInputOutputManager.Listener {
         // 取int的低8位
         byte emissivityByte = (byte) int_emissivity;
         try {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{0x00, (byte) 0x90, 0x06, 0x00, 0x01, 0x00, emissivityByte};
             usbSerialPort.write(data, 7);
         }catch (IOException e) {
             throw new RuntimeException(e);
