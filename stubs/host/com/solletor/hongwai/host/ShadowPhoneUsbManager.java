@@ -41,8 +41,9 @@ public class ShadowPhoneUsbManager extends ShadowUsbManager {
         return permissionRequests;
     }
 
-    /** Forgets the connections and requests of earlier runs; the dialog grants again. */
+    /** Forgets the devices, connections and requests of earlier runs; the dialog grants again. */
     public static void clear() {
+        ShadowUsbManager.reset();
         connections.clear();
         grantWhenAsked = true;
         permissionRequests = 0;

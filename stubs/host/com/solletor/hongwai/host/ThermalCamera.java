@@ -138,7 +138,7 @@ public class ThermalCamera {
                     send(connection, message(0x9000, type, new byte[0]));
                 }
                 if (streaming && System.currentTimeMillis() >= nextFrame) {
-                    send(connection, message(0x8000, 1, frame()));
+                    send(connection, message(0x8000, 1, frame(scene)));
                     nextFrame += FRAME_INTERVAL_MS;
                 }
             } catch (IOException | RuntimeException e) {
@@ -153,7 +153,8 @@ public class ThermalCamera {
         }
     }
 
-    private byte[] frame() {
+    /** The 2048 bytes of a frame: each pixel in tenths of a degree, signed 16-bit little-endian. */
+    public static byte[] frame(float[] scene) {
         byte[] pixels = new byte[SIZE * SIZE * 2];
         for (int i = 0; i < SIZE * SIZE; i++) {
             int tenths = Math.round(scene[i] * 10);
