@@ -244,8 +244,18 @@ public class TempData implements SerialInputOutputManager.Listener {
         }
     }
     public void disconnect() {
+        if (usb_connected) {
+            try {
+                sendStop();
+            } catch (RuntimeException e) { // the camera may be gone already
+                Log.e("hubo_java", "stop failed: " + e.getMessage());
+            }
+        }
         temp_dest_index=0;
         usb_connected=false;
+        if (usbSerialPort == null) {
+            return;
+        }
 
         try {
             usbSerialPort.setRTS(false);
