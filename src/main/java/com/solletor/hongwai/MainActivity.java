@@ -544,12 +544,16 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
                     binding.barTempUpperLimit.setEnabled(true);
                     // The labels carry a unit sign, so everything except digits and dots is
                     // stripped before parsing. The upper label also drops '-', so "-4℉" would
-                    // parse as 4. These values are passed without the Fahrenheit to Celsius step
-                    // used by the seek bar handlers.
-                    JniPicData.setTempType(false,
-                            Float.parseFloat(binding.tvTempUpperLimitValue.getText().toString().replaceAll("[^0-9.]", "")),
-                            Float.parseFloat(binding.tvTempLowerLimitValue.getText().toString().replaceAll("[^0-9.\\-]", ""))
-                    );
+                    // parse as 4. Fahrenheit values are turned into Celsius, as in the seek bar
+                    // handlers.
+                    float upper = Float.parseFloat(binding.tvTempUpperLimitValue.getText().toString().replaceAll("[^0-9.]", ""));
+                    float lower = Float.parseFloat(binding.tvTempLowerLimitValue.getText().toString().replaceAll("[^0-9.\\-]", ""));
+                    if(g_my_bean.isTemp_dw())
+                    {
+                        upper = (float) ((upper - 32.0f) / 1.8);
+                        lower = (float) ((lower - 32.0f) / 1.8);
+                    }
+                    JniPicData.setTempType(false, upper, lower);
                 }
                 else
                 {
@@ -670,10 +674,10 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
                 int upper;
                 if(g_my_bean.isTemp_dw()) {
                     // Converts the current Celsius progress to Fahrenheit before the bar ranges
-                    // change, e.g. 20℃ gives 20*1.8+32 = 68. Cast to int truncates, so repeated
-                    // toggling can drift by a degree.
-                    lower = (int) (binding.barTempLowerLimit.getProgress() * 1.8 + 32);
-                    upper = (int) (binding.barTempUpperLimit.getProgress() * 1.8 + 32);
+                    // change, e.g. 20℃ gives 20*1.8+32 = 68. Rounded, so that toggling back
+                    // gives the same Celsius value.
+                    lower = (int) Math.round(binding.barTempLowerLimit.getProgress() * 1.8 + 32);
+                    upper = (int) Math.round(binding.barTempUpperLimit.getProgress() * 1.8 + 32);
 
                     // Ranges match the Celsius ones converted: -20..20℃ is -4..68℉ and 20..300℃ is
                     // 68..572℉. setMin exists only from API 26, so older devices keep a minimum of
@@ -688,11 +692,10 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
                 }
                 else{
 
-                    // Fahrenheit back to Celsius, e.g. 572 gives (572-32)/1.8 = 300. Negative
-                    // results truncate toward zero: -4℉ gives -20 exactly, but -3℉ gives -19
-                    // rather than -19.4.
-                    lower = (int) ((binding.barTempLowerLimit.getProgress()-32) / 1.8);
-                    upper = (int) ((binding.barTempUpperLimit.getProgress()-32) / 1.8);
+                    // Fahrenheit back to Celsius, e.g. 572 gives (572-32)/1.8 = 300, rounded to
+                    // the nearest degree: -3℉ gives -19.4, so -19.
+                    lower = (int) Math.round((binding.barTempLowerLimit.getProgress()-32) / 1.8);
+                    upper = (int) Math.round((binding.barTempUpperLimit.getProgress()-32) / 1.8);
 
                     binding.barTempLowerLimit.setMax(20);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

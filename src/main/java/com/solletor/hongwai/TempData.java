@@ -233,7 +233,7 @@ public class TempData implements SerialInputOutputManager.Listener {
         if(!usb_connected) {
             return;
         }
-        int int_emissivity=(int)(emissivity*100);
+        int int_emissivity=(int)Math.round(emissivity*100);
         // 取int的低8位
         byte emissivityByte = (byte) int_emissivity;
         try {
