@@ -146,7 +146,7 @@ public class SettingsTest {
     @Test
     public void mirrorMovesThePictureAndTheHottestPoint() throws Exception {
         check(R.id.cb_x_order, true);
-        assertEquals(colourAt(4, 31 - 6), Ui.colourAt(Ui.show(activity, scene), 4, 25));
+        assertEquals(Color.WHITE, colourAt(4, 31 - 6));
         assertTrue(Ui.crossHairAt(activity, 4, 31 - 6));
         check(R.id.cb_y_order, true);
         Ui.show(activity, scene);
