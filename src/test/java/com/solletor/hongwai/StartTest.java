@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.solletor.hongwai.host.ThermalCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +33,12 @@ public class StartTest {
         assertEquals(MyApplication.class, context.getClass());
         assertEquals("Palette", Ui.text(activity, R.id.tv_color_type));
         assertEquals("Rainbow", ((Spinner) activity.findViewById(R.id.spinner_color_type)).getSelectedItem());
-        assertEquals(R.mipmap.caihong_hint, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.image_color_hint)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.caihong_hint, shadowOf(((ImageView) activity.findViewById(R.id.image_color_hint)).getDrawable()).getCreatedFromResId());
         assertEquals("English", ((Toolbar) activity.findViewById(R.id.my_toolbar)).getMenu().findItem(R.id.my_act_english).getTitle());
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         // the native side was started and given the activity: a frame gives a picture
-        float[] scene = com.solletor.hongwai.host.ThermalCamera.spot(20f, 30f, 3, 4);
+        float[] scene = ThermalCamera.spot(20f, 30f, 3, 4);
         assertEquals(800, Ui.show(activity, scene).getWidth());
         assertEquals("30.0℃", Ui.text(activity, R.id.max_temp_value));
     }
