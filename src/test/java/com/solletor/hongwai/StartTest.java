@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -37,10 +38,8 @@ public class StartTest {
         assertEquals("English", ((Toolbar) activity.findViewById(R.id.my_toolbar)).getMenu().findItem(R.id.my_act_english).getTitle());
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        // the native side was started and given the activity: a frame gives a picture
-        float[] scene = ThermalCamera.spot(20f, 30f, 3, 4);
-        assertEquals(800, Ui.show(activity, scene).getWidth());
-        assertEquals("30.0℃", Ui.text(activity, R.id.max_temp_value));
+        // the saved palette reached the native side: the hottest pixel gets the rainbow's red
+        assertEquals(Color.RED, Ui.colourAt(Ui.show(activity, ThermalCamera.spot(20f, 30f, 3, 4)), 3, 4));
     }
 
     @Test
