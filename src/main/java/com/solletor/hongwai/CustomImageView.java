@@ -16,7 +16,7 @@ public class CustomImageView extends ImageView{
     String centralTemp;
     private boolean dw_celsius;
     public CustomImageView(Context context) {
-        super(context);
+        this(context, null);
     }
     public CustomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +29,11 @@ public class CustomImageView extends ImageView{
     }
     public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        textPaint = new Paint();
+        textPaint.setStyle(Paint.Style.STROKE); // 设置绘制风格为描边
+        textPaint.setStrokeWidth(4); // 设置描边厚度
+        textPaint.setTextSize(35); // 设置文字大小
+        this.radius=Math.min(30,30)/3;
     }
     @Override
     protected void onDraw(Canvas canvas) {

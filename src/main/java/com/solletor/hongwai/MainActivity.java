@@ -449,10 +449,8 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // With no device attached the selection is neither saved nor sent, so a choice
-                // made while disconnected is lost.
-                if(!tempData.isUsb_connected())
-                    return;
+                // The selection is saved and shown at once; sendEmissivity itself skips the send
+                // while no device is attached.
                 g_my_bean.setMyEmissivity(MyEmissivity.values()[position]);
                 MySharedPreferences.saveToSharedPreferences(MainActivity.this,shared_preferences_key, g_my_bean);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.solletor.hongwai.host.ThermalCamera;
@@ -70,5 +71,16 @@ public class NativePictureTest {
         picture = Ui.show(activity, scene);
         assertEquals(Color.WHITE, Ui.colourAt(picture, 31 - 5, 9));
         assertTrue(Ui.crossHairAt(activity, 31 - 5, 9));
+    }
+
+    @Test
+    public void viewMadeInCodeDrawsTheCrossHairs() {
+        for (CustomImageView view : new CustomImageView[] {new CustomImageView(activity), new CustomImageView(activity, null, 0)}) {
+            view.layout(0, 0, 800, 800);
+            view.setText("45.3℃", "21.5℃", 100, 100, true);
+            Bitmap screen = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(screen));
+            assertEquals(Color.RED, screen.getPixel(115, 100)); // right arm, from radius 10 to 20
+        }
     }
 }

@@ -176,8 +176,8 @@ public class SettingsTest {
 
     @Test
     public void emissivityIsSentOnlyToAConnectedCameraAndOnlyWhenValid() throws Exception {
-        select(R.id.spinner_emissivity, MyEmissivity.pcb); // no camera: neither saved nor sent
-        assertEquals(MyEmissivity.manual_entry, saved().getMyEmissivity());
+        select(R.id.spinner_emissivity, MyEmissivity.pcb); // no camera: saved, nothing to send to
+        assertEquals(MyEmissivity.pcb, saved().getMyEmissivity());
         connectCamera();
         select(R.id.spinner_emissivity, MyEmissivity.skin);
         assertTrue(AppStart.idleUntil(() -> camera.getLastEmissivity() == 98, 3000));
