@@ -19,16 +19,11 @@ public class CustomImageView extends ImageView{
         this(context, null);
     }
     public CustomImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // 初始化 Paint 对象
-        textPaint = new Paint();
-        textPaint.setStyle(Paint.Style.STROKE); // 设置绘制风格为描边
-        textPaint.setStrokeWidth(4); // 设置描边厚度
-        textPaint.setTextSize(35); // 设置文字大小
-        this.radius=Math.min(30,30)/3;
+        this(context, attrs, 0);
     }
     public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // 初始化 Paint 对象
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.STROKE); // 设置绘制风格为描边
         textPaint.setStrokeWidth(4); // 设置描边厚度
