@@ -731,11 +731,11 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
 
     // 在子线程里调用，切换到主线程处理
     @Override
-    public void resultPic(float maxTemp, float minTemp, float centerTemp, int maxPosX, int maxPosY, byte[] picData)
+    public void resultPic(float maxTemp, float minTemp, float centerTemp, int maxRow, int maxCol, byte[] picData)
     {
         // resultPic arrives on a worker thread; all view work is moved onto the main looper.
         mainLooper.post(()->{
-            this.receive(maxTemp, minTemp, centerTemp, maxPosX, maxPosY, picData);
+            this.receive(maxTemp, minTemp, centerTemp, maxRow, maxCol, picData);
         });
     }
 
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
         spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, spn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.sampleText.append(spn);
     }
-    private void receive(float maxTemp, float minTemp, float centerTemp, int maxPosX, int maxPosY, byte[] picData)
+    private void receive(float maxTemp, float minTemp, float centerTemp, int maxRow, int maxCol, byte[] picData)
     {
         String max = "", min="",center="";
         if(g_my_bean.isTemp_dw())
@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
         Bitmap bitmap = BitmapFactory.decodeByteArray(picData, 0, picData.length);
 
 
-        binding.imageMat.setText(max, center, maxPosX,maxPosY,g_my_bean.isTemp_dw());
+        binding.imageMat.setText(max, center, maxRow,maxCol,g_my_bean.isTemp_dw());
         binding.imageMat.setImageBitmap(bitmap);
 
 

@@ -5,7 +5,8 @@ package com.solletor.hongwai.inter;
  */
 public interface JniResultCall {
 	/**
-	 * Receives three float values, image dimensions and raw image bytes.
+	 * Receives the hottest, coldest and centre temperatures in ℃, the row and column of the hottest
+	 * point in the picture, and the picture as BMP bytes.
 	 */
-	public void resultPic(float value1, float value2, float value3, int width, int height, byte[] data);
+	public void resultPic(float maxTemp, float minTemp, float centerTemp, int maxRow, int maxCol, byte[] picData);
 }
