@@ -14,7 +14,7 @@ public class CustomImageView extends ImageView{
     private int max_index_col=0;
     String maxTemp;
     String centralTemp;
-    private boolean dw_celsius;
+    private boolean temp_dw;
     public CustomImageView(Context context) {
         this(context, null);
     }
@@ -28,7 +28,7 @@ public class CustomImageView extends ImageView{
         textPaint.setStyle(Paint.Style.STROKE); // 设置绘制风格为描边
         textPaint.setStrokeWidth(4); // 设置描边厚度
         textPaint.setTextSize(35); // 设置文字大小
-        this.radius=Math.min(30,30)/3;
+        this.radius=10;
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -52,11 +52,11 @@ public class CustomImageView extends ImageView{
             canvas.drawText(centralTemp, 430, 440, textPaint);
         }
     }
-    public void setText(String maxTemp,String centralTemp,int max_index_row,int max_index_col,boolean dw_celsius) {
+    public void setText(String maxTemp,String centralTemp,int max_index_row,int max_index_col,boolean temp_dw) {
         this.max_index_row=max_index_row;
         this.max_index_col=max_index_col;
         this.maxTemp=maxTemp;
         this.centralTemp=centralTemp;
-        this.dw_celsius=dw_celsius;
+        this.temp_dw=temp_dw;
     }
 }
