@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
                 String action = intent.getAction();
                 // The permission reply is recorded before connect so TempData can see whether
                 // access was granted or denied.
-                if ("com.hoho.android.usbserial.examples.GRANT_USB".equals(action))
+                if (TempData.INTENT_ACTION_GRANT_USB.equals(action))
                 {
                     tempData.setUsbPermission(intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false) ? TempData.UsbPermission.Granted : TempData.UsbPermission.Denied);
                     tempData.connect();
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
         // The custom GRANT_USB action must match the action used when the USB permission request
         // is sent, or the reply is never seen.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.hoho.android.usbserial.examples.GRANT_USB");
+        filter.addAction(TempData.INTENT_ACTION_GRANT_USB);
         filter.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
