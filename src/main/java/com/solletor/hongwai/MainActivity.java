@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements JniResultCall
         binding.spinnerColorType.setSelection(g_my_bean.getColor_type().ordinal());
         binding.spinnerTempType.setSelection(g_my_bean.getTemp_type().ordinal());
         binding.spinnerEmissivity.setSelection(g_my_bean.getMyEmissivity().ordinal());
-        if(g_my_bean.getMyEmissivity().ordinal() == MyEmissivity.manual_entry.ordinal())
+        if(g_my_bean.getMyEmissivity() == MyEmissivity.manual_entry)
         {
             binding.etEmissivity.setVisibility(View.VISIBLE);
         }else{

@@ -59,7 +59,6 @@ public class TempData implements SerialInputOutputManager.Listener {
     }
 
     public static String bytesToHexString(byte[] bytes,int length) {
-        String ret = "";
         if (bytes != null && bytes.length > 0) {
             StringBuilder hexString = new StringBuilder();
             for (int i = 0; i < length; i++) {
@@ -70,8 +69,7 @@ public class TempData implements SerialInputOutputManager.Listener {
                 }
                 hexString.append(hexStr);
             }
-            ret = hexString.toString();
-            return ret;
+            return hexString.toString();
         } else {
             return null;
         }
